@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.LayoutManager;
-import java.awt.font.TextAttribute;
 
 import javax.swing.JPanel;
 
@@ -112,7 +111,7 @@ public class PDFChordPanel extends JPanel {
 		// dessin du titre
 		if (accord != null) {
 			Font font = g.getFont();
-			Float fSize = (Float) font.getAttributes().get(TextAttribute.SIZE);
+			float fSize = font.getSize2D();
 			// The title is five times the current font size, e.g. 12 becomes 60.
 			Font newFont = font.deriveFont(fSize * 5);
 			g.setFont(newFont);
