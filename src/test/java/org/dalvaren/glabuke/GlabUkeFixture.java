@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -121,7 +122,7 @@ public abstract class GlabUkeFixture {
 	}
 
 	/** The first component of that type under the container that the test accepts. */
-	public static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
+	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
 		for (Component child : root instanceof JMenu ? ((JMenu) root).getMenuComponents() : root.getComponents()) {
 			if (type.isInstance(child) && test.test(type.cast(child))) {
 				return type.cast(child);
