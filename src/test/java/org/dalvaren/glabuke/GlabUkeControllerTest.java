@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,7 +68,7 @@ public class GlabUkeControllerTest extends GlabUkeFixture {
 			GlabUkeController fr = start();
 			assertEquals("Fichier", view(fr).getJMenuBar().getMenu(0).getText());
 			assertEquals("Auteur", fr.getSongAuthor());
-			assertEquals("R\u00e9 #", fr.getProperty("chord_D") + " #");
+			assertEquals("R\u00e9", fr.getProperty("chord_D"));
 
 			JComponent.setDefaultLocale(new Locale("xx", "YY"));
 			GlabUkeController other = start();
