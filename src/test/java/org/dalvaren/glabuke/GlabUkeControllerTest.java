@@ -15,7 +15,6 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -30,10 +29,6 @@ import com.lowagie.text.pdf.PdfReader;
 public class GlabUkeControllerTest extends GlabUkeFixture {
 
 	private static final String OLD_SONG = "C;MAJEUR\nA;MINEUR\nF;MAJEUR\nG;SEPT\n";
-
-	private static String status(GlabUkeController c) {
-		return find(view(c), JLabel.class, l -> l.getText().contains("(")).getText();
-	}
 
 	private static JTextField field(GlabUkeController c, int index) {
 		return find(view(c), JTextField.class, t -> t.getParent().getComponent(index * 2) == t);

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -108,6 +109,11 @@ public abstract class GlabUkeFixture {
 			names.add(((ChordPanel) o).getAccord().getNomAccord());
 		}
 		return names;
+	}
+
+	/** The status bar: the song's difficulty. */
+	public static String status(GlabUkeController c) {
+		return find(view(c), JLabel.class, l -> l.getText().contains("(")).getText();
 	}
 
 	/** Adds chords the way the tool bar's pop-up does. */

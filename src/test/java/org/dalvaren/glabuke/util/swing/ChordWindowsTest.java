@@ -17,7 +17,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.MenuElement;
@@ -103,7 +102,7 @@ public class ChordWindowsTest extends GlabUkeFixture {
 		click(radio(chooser, "MINEUR_SEPT"), button(chooser, "OK"));
 		assertEquals(asList("C", "Gbm7"), chords(c));
 		assertSame(second, panel(c, 1));
-		assertEquals("15 (7.5)", find(view(c), JLabel.class, l -> l.getText().contains("(")).getText());
+		assertEquals("15 (7.5)", status(c));
 	}
 
 	@Test
