@@ -194,16 +194,9 @@ public class GlabUkeControllerTest extends GlabUkeFixture {
 		assertEquals(asList("D", "Bm", "G", "A7"), chords(c));
 		assertTrue(view(c).getTitle().endsWith(" *"));
 
-		onEdt(() -> {
-			toolButton(c, "Transpose -1").doClick();
-			menuItem(c, "Transpose -6").doClick();
-			return null;
-		});
+		click(toolButton(c, "Transpose -1"), menuItem(c, "Transpose -6"));
 		assertEquals(asList("G", "Em", "C", "D7"), chords(c));
-		onEdt(() -> {
-			menuItem(c, "Transpose -6").doClick();
-			return null;
-		});
+		click(menuItem(c, "Transpose -6"));
 		assertEquals(asList("Db", "Bbm", "Gb", "Ab7"), chords(c));
 	}
 
@@ -211,20 +204,14 @@ public class GlabUkeControllerTest extends GlabUkeFixture {
 	public void bestTranspositionTakesTheLowestScoreAndTheSmallestShiftOnATie() throws Exception {
 		GlabUkeController c = start();
 		add(c, "E", "MAJEUR", "B", "SEPT", "A", "MAJEUR");
-		onEdt(() -> {
-			toolButton(c, "Best transposition").doClick();
-			return null;
-		});
+		click(toolButton(c, "Best transposition"));
 		// Shifts 1 and 8 both score 11.
 		assertEquals(asList("F", "C7", "Bb"), chords(c));
 		assertEquals("11 (3.6666667)", status(c));
 
 		GlabUkeController tie = start();
 		add(tie, "C", "AUGMENTE");
-		onEdt(() -> {
-			menuItem(tie, "Best transposition").doClick();
-			return null;
-		});
+		click(menuItem(tie, "Best transposition"));
 		assertEquals(asList("Caug"), chords(tie));
 	}
 

@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -62,6 +63,16 @@ public abstract class GlabUkeFixture {
 	/** Runs on the event thread without waiting, for actions that open a modal dialog. */
 	public static void later(Runnable r) {
 		SwingUtilities.invokeLater(r);
+	}
+
+	/** Clicks the buttons or menu items in turn on the event thread. */
+	public static void click(AbstractButton... buttons) throws Exception {
+		onEdt(() -> {
+			for (AbstractButton b : buttons) {
+				b.doClick();
+			}
+			return null;
+		});
 	}
 
 	/** Polls on the event thread until the call gives a non-null value. */

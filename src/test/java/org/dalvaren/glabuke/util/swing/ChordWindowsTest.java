@@ -46,15 +46,6 @@ public class ChordWindowsTest extends GlabUkeFixture {
 		});
 	}
 
-	private static void click(Component... buttons) throws Exception {
-		onEdt(() -> {
-			for (Component b : buttons) {
-				((AbstractButton) b).doClick();
-			}
-			return null;
-		});
-	}
-
 	private static List<String> texts(Container c, Class<? extends AbstractButton> type) {
 		List<String> result = new ArrayList<String>();
 		// The test collects each button and accepts none, so the search visits them all.
