@@ -17,10 +17,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
+import javax.swing.JOptionPane;
+
 import org.dalvaren.glabuke.util.ChordDataModel;
 import org.dalvaren.glabuke.util.GukFileManager;
 import org.dalvaren.glabuke.util.PdfGenerator;
 import org.dalvaren.glabuke.util.swing.ChordPanel;
+
+import com.lowagie.text.DocumentException;
 
 /**
  * This is the class that does all the actions the user will do on the
@@ -178,17 +182,19 @@ public class GlabUkeController {
 	 * @param fileName the file name (with the full path!) to open
 	 */
 	public void openFile(String fileName) {
-		this.viderVue();
-		// Returns null when the file cannot be found or read. In that case the document name, song
-		// info and saved state stay as they were.
+		// Returns null when the file cannot be found or read. In that case the chords, document
+		// name, song info and saved state stay as they were, and an error is shown.
 		List l = this.loadChanson(fileName);
 		if(l != null) {
+			this.viderVue();
 			// addChords replaces the model's chord list with panels for the loaded chords.
 			view.addChords(l);
 			model.setNomFichier(fileName);
 			view.setSongInfos(this.getSongAuthor(), this.getSongTitle());
 			this.setSaved(true);
 			view.updateTitle();
+		} else {
+			JOptionPane.showInternalMessageDialog(view.getContentPane(), this.getProperty("error_openerror"), this.getProperty("error_openerror"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -202,14 +208,17 @@ public class GlabUkeController {
 		if(!fileName.endsWith(".guk")) {
 			fileName = fileName + ".guk";
 		}
-		List<ChordPanel> accordPanels = model.getAccordsAffiches();
-		fileMgr.createDocument(model.getSongTitle(), model.getSongAuthor(), accordPanels);
-		fileMgr.saveDocument(fileName);
+		try {
+			List<ChordPanel> accordPanels = model.getAccordsAffiches();
+			fileMgr.createDocument(model.getSongTitle(), model.getSongAuthor(), accordPanels);
+			fileMgr.saveDocument(fileName);
 
-		model.setNomFichier(fileName);
-		setSaved(true);
-		view.setTitle(fileName);
-		view.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			model.setNomFichier(fileName);
+			setSaved(true);
+			view.setTitle(fileName);
+		} finally {
+			view.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		}
 	}
 	
 	/**
@@ -397,8 +406,7 @@ public class GlabUkeController {
 	private List loadChanson(String fileName) {
 		// Old format: one "root;quality" pair per line. Author and title are not stored in it, so
 		// they keep their previous values.
-		try {	
-			BufferedReader lecteur = new BufferedReader(new FileReader(fileName));
+		try (BufferedReader lecteur = new BufferedReader(new FileReader(fileName))) {
 			String ligne;
 			List chanson = new ArrayList();
 			while((ligne = lecteur.readLine()) != null) {
@@ -409,7 +417,6 @@ public class GlabUkeController {
 				
 				chanson.add(accord);
 			}      
-			lecteur.close();
 			return chanson;
 		} catch (FileNotFoundException fil) {
 			
@@ -417,10 +424,11 @@ public class GlabUkeController {
 			
 		} catch (Exception e) {
 			//if failed, try to open the new file format
-			fileMgr.openDocument(fileName);
-			this.setSongTitle(fileMgr.getTitle());
-			this.setSongAuthor(fileMgr.getAuthor());
-			return fileMgr.getChordList();
+			if(fileMgr.openDocument(fileName)) {
+				this.setSongTitle(fileMgr.getTitle());
+				this.setSongAuthor(fileMgr.getAuthor());
+				return fileMgr.getChordList();
+			}
 		}
 		return null;
 	}
@@ -509,7 +517,7 @@ public class GlabUkeController {
 	 * Exports the current document to a PDF file formated for printing
 	 * @param fileName the file name
 	 */
-	public void exportPDF(String fileName) {
+	public void exportPDF(String fileName) throws DocumentException, IOException {
 		view.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		// Both lowercase and uppercase extensions are accepted, e.g. "song" becomes "song.pdf".
 		if(!fileName.endsWith(".pdf") && !fileName.endsWith(".PDF")) {
@@ -517,9 +525,11 @@ public class GlabUkeController {
 		}
 		PdfGenerator g = new PdfGenerator();
 		
-		g.export(model.getAccordsAffiches(), this.getSongAuthor(), this.getSongTitle(), fileName);
-		
-		view.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		try {
+			g.export(model.getAccordsAffiches(), this.getSongAuthor(), this.getSongTitle(), fileName);
+		} finally {
+			view.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		}
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class GlabUkeModel {
 		// Only a file that already exists updates the current directory. Otherwise the previous
 		// value, or the default from getCurrentDirectory, stays.
 		if (f.exists()) {
-			currentDirectory = f.getPath();
+			currentDirectory = f.getParent();
 		}
 	}
 

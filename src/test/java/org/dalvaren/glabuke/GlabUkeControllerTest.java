@@ -3,6 +3,7 @@ package org.dalvaren.glabuke;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.FocusEvent;
@@ -14,10 +15,9 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JInternalFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
+import org.dalvaren.glabuke.util.swing.ChordPanel;
 import org.junit.Test;
 
 import com.lowagie.text.PageSize;
@@ -109,16 +109,20 @@ public class GlabUkeControllerTest extends GlabUkeFixture {
 	}
 
 	@Test
-	public void oldFormatKeepsAuthorAndTitleAndAMissingFileChangesNothing() throws Exception {
+	public void oldFormatKeepsAuthorAndTitleAndAFileThatCannotBeReadChangesNothing() throws Exception {
 		GlabUkeController c = start();
 		onEdt(() -> {
 			c.setSongAuthor("Me");
 			c.openFile(songFile("old.guk", OLD_SONG).getPath());
-			c.openFile(new File(folder.getRoot(), "none.guk").getPath());
 			return null;
 		});
+		for (File f : new File[] { new File(folder.getRoot(), "none.guk"), songFile("bad.guk", "<GlabUkeSongFile title=\"X\">\n") }) {
+			later(() -> c.openFile(f.getPath()));
+			assertEquals("The file could not be opened", internalMessage(c));
+		}
 		assertEquals("Me", c.getSongAuthor());
 		assertEquals(asList("C", "Am", "F", "G7"), chords(c));
+		assertNotNull(find(view(c), ChordPanel.class, p -> true));
 		assertTrue(view(c).getTitle().endsWith("old.guk"));
 	}
 
@@ -131,6 +135,11 @@ public class GlabUkeControllerTest extends GlabUkeFixture {
 			field(c, 0).postActionEvent();
 			return null;
 		});
+		assertTrue(view(c).getTitle().endsWith(" *"));
+
+		later(() -> menuItem(c, "Save as...").doClick());
+		answerFileChooser(new File(folder.getRoot(), "none/song"));
+		assertEquals("The file could not be saved", internalMessage(c));
 		assertTrue(view(c).getTitle().endsWith(" *"));
 
 		later(() -> menuItem(c, "Save").doClick());
@@ -247,12 +256,6 @@ public class GlabUkeControllerTest extends GlabUkeFixture {
 	public void aboutShowsTheVersion() throws Exception {
 		GlabUkeController c = start();
 		later(() -> menuItem(c, "About").doClick());
-		JInternalFrame about = waitFor(() -> find(view(c).getLayeredPane(), JInternalFrame.class, f -> f.isShowing()));
-		JOptionPane pane = find(about, JOptionPane.class, p -> true);
-		assertTrue(pane.getMessage().toString().startsWith("GlabUke version " + GlabUkeController.VERSION));
-		onEdt(() -> {
-			pane.setValue(JOptionPane.OK_OPTION);
-			return null;
-		});
+		assertTrue(internalMessage(c).toString().startsWith("GlabUke version " + GlabUkeController.VERSION));
 	}
 }

@@ -15,9 +15,11 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.dalvaren.glabuke.util.swing.ChordPanel;
@@ -169,6 +171,17 @@ public abstract class GlabUkeFixture {
 			}
 			return null;
 		});
+	}
+
+	/** The message of the dialog shown inside the main window, which is then closed. */
+	public static Object internalMessage(GlabUkeController c) throws Exception {
+		JInternalFrame frame = waitFor(() -> find(view(c).getLayeredPane(), JInternalFrame.class, f -> f.isShowing()));
+		JOptionPane pane = find(frame, JOptionPane.class, p -> true);
+		onEdt(() -> {
+			pane.setValue(JOptionPane.OK_OPTION);
+			return null;
+		});
+		return pane.getMessage();
 	}
 
 	/** Answers the file chooser that the program opened with the given file. */

@@ -112,17 +112,18 @@ public class GukFileManager {
 	 * 
 	 * @param fileName
 	 *            Filename where Document is saved
+	 * @throws IOException
+	 *             if the file cannot be written
 	 */
-	public void saveDocument(String fileName) {
+	public void saveDocument(String fileName) throws IOException {
 		// Writes whatever Document was last built by createDocument or openDocument. Before either
 		// is called, document is still null.
-		try {
+		try (FileOutputStream stream = new FileOutputStream(fileName)) {
 			// Output
 			XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
 
 			// Write file
-			out.output(document, new FileOutputStream(fileName));
-		} catch (IOException e) {
+			out.output(document, stream);
 		}
 	}
 
@@ -131,8 +132,9 @@ public class GukFileManager {
 	 * 
 	 * @param fileName
 	 *            File that stocks Document object
+	 * @return false if the file cannot be read as a song
 	 */
-	public void openDocument(String fileName) {
+	public boolean openDocument(String fileName) {
 		// If parsing fails partway, the fields already assigned keep their new values and the rest
 		// keep their old ones.
 		try {
@@ -170,7 +172,9 @@ public class GukFileManager {
 				String harmony = el.getAttributeValue(XML_ELEMENT_HARMONY);
 				chordList.add(model.findAccord(bassNote, harmony));
 			}
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	}
 

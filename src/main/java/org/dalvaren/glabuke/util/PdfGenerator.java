@@ -38,9 +38,13 @@ public class PdfGenerator {
 	 *            Document title
 	 * @param fileName
 	 *            File where PDF is output
+	 * @throws DocumentException
+	 *             if the PDF cannot be built
+	 * @throws IOException
+	 *             if the file cannot be written
 	 */
 	public void export(List chordList, String author, String title,
-			String fileName) {
+			String fileName) throws DocumentException, IOException {
 		// Document creation
 		Document document = new Document(PageSize.A4, 50, 50, 50, 50);
 		try {
@@ -110,13 +114,9 @@ public class PdfGenerator {
 					cptY++;
 				}
 			}
-		} catch (DocumentException de) {
-			System.err.println(de.getMessage());
-		} catch (IOException ioe) {
-			System.err.println(ioe.getMessage());
+		} finally {
+			// Document close
+			document.close();
 		}
-
-		// Document close
-		document.close();
 	}
 }
