@@ -284,7 +284,7 @@ public class GlabUkeController {
 		
 		Iterator<ChordPanel> i = accordPanels.iterator();
 		while (i.hasNext()) {
-			ChordPanel accordPnl = (ChordPanel)i.next();
+			ChordPanel accordPnl = i.next();
 			String fondamentale = accordPnl.getAccord().transposerB(nbDemiTons);
 			String harmonie = accordPnl.getAccord().getHarmonie();
 			
@@ -361,7 +361,7 @@ public class GlabUkeController {
 		if(model.getAccordsAffiches().size() == 0) {
 			return 0.00f;
 		} else {
-			return (float)(this.getCurrentScore())/((float)model.getAccordsAffiches().size());
+			return (float)this.getCurrentScore()/model.getAccordsAffiches().size();
 		}
 	}
 	
@@ -410,10 +410,9 @@ public class GlabUkeController {
 			String ligne;
 			List chanson = new ArrayList();
 			while((ligne = lecteur.readLine()) != null) {
-				ChordDataModel accord = new ChordDataModel();
 				String [] contenu = ligne.split(";");
 				
-				accord = model.findAccord(contenu[0], contenu[1]);
+				ChordDataModel accord = model.findAccord(contenu[0], contenu[1]);
 				
 				chanson.add(accord);
 			}      

@@ -71,7 +71,7 @@ public class PdfGenerator {
 			// Counters and scale
 			int cptX = 0;
 			int cptY = 0;
-			float scale = (float) 0.2;
+			float scale = 0.2f;
 
 			// Loop on chords
 			Iterator i = chordList.iterator();
@@ -93,13 +93,13 @@ public class PdfGenerator {
 				// Add to PDF
 				Image image = Image.getInstance(bImage, null);
 				image.scalePercent(100 * scale);
-				float imgH = (float) image.height() * scale;
-				float imgW = (float) image.width() * scale;
+				float imgH = image.height() * scale;
+				float imgW = image.width() * scale;
 				// Images run left to right with a 10-point gap, and rows go down with a 20-point
 				// gap. The extra 30 keeps the first row below the title.
-				image.setAbsolutePosition(leftMargin + (float) cptX
+				image.setAbsolutePosition(leftMargin + cptX
 						* (imgW + 10), docHeight - topMargin - 30 - imgH
-						- (float) cptY * (imgH + 20));
+						- cptY * (imgH + 20));
 				cb.addImage(image);
 
 				// Counters increment
@@ -108,7 +108,7 @@ public class PdfGenerator {
 				// reach past the right margin. With 50-point margins on A4 (595 wide) and images
 				// 40 wide, each row holds 10 images. Rows keep going down the same page; no new
 				// page is started.
-				if (leftMargin + (float) cptX * (imgW + 10) > docWidth
+				if (leftMargin + cptX * (imgW + 10) > docWidth
 						- rightMargin) {
 					cptX = 0;
 					cptY++;

@@ -347,7 +347,7 @@ public class ChordChooser extends JFrame {
 	private void setActionPerformed(ButtonGroup groupe) {
 		Enumeration <AbstractButton> en = groupe.getElements();
 		while (en.hasMoreElements()) {
-			JRadioButton btn = (JRadioButton) en.nextElement();
+			AbstractButton btn = en.nextElement();
 			btn.addActionListener(new ActionListener(){
 
 				public void actionPerformed(ActionEvent e) {
@@ -688,8 +688,7 @@ public class ChordChooser extends JFrame {
 		String result = null;
 		Enumeration <AbstractButton> en = groupe.getElements();
 		while (en.hasMoreElements()) {
-			// The cast holds because both groups contain only JRadioButtons.
-			JRadioButton btn = (JRadioButton) en.nextElement();
+			AbstractButton btn = en.nextElement();
 			if(btn.isSelected()) {
 				// The button name is returned, not its label. For example, the button labelled "M"
 				// yields "MAJEUR". These names are the keys passed to findAccord and the values

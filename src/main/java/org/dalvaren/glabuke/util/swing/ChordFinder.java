@@ -237,7 +237,7 @@ public class ChordFinder extends JFrame {
 			Component component = array[i];
 			// Exact class match: only plain JRadioButtons (the proposals) are removed; the diagram
 			// and both buttons stay.
-			if (component.getClass().equals(javax.swing.JRadioButton.class)) {
+			if (component.getClass().equals(JRadioButton.class)) {
 				this.getPnlFond().remove(component);
 				this.groupeChords.remove((JRadioButton) component);
 			}

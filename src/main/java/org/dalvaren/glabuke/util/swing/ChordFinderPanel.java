@@ -36,7 +36,7 @@ public class ChordFinderPanel extends JPanel implements MouseListener {
 	/** Initialiation graphique */
 	private void initialize() {
 		this.setSize(60, 80);
-		this.setPreferredSize(new java.awt.Dimension(60, 80));
+		this.setPreferredSize(new Dimension(60, 80));
 		this.setBackground(Color.white);
 
 		// Runs while the ChordFinder is still being built, so the first proposals shown are for

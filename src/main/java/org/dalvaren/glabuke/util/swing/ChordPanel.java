@@ -63,7 +63,7 @@ public class ChordPanel extends JPanel implements MouseListener {
 
 	private void initialize() {
 		this.setSize(60, 80);
-		this.setPreferredSize(new java.awt.Dimension(60, 80));
+		this.setPreferredSize(new Dimension(60, 80));
 		this.setBackground(Color.white);
 
 		this.repaint();

@@ -68,7 +68,7 @@ public class ChordPopupMenu extends JPopupMenu {
 			// The second argument is the chord-type key passed to findAccord; the label suffix is
 			// for display only, e.g. root "C" gives label "CM" for type "MAJEUR".
 			this.miMajeur = new ChordMenuItem(this.getFondamentale(), "MAJEUR");
-			this.miMajeur.setText(String.valueOf(this.getFondamentale()) + "M");
+			this.miMajeur.setText(this.getFondamentale() + "M");
 		}
 		return this.miMajeur;
 	}
@@ -76,7 +76,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getMineur() {
 		if (this.miMineur == null) {
 			this.miMineur = new ChordMenuItem(this.getFondamentale(), "MINEUR");
-			this.miMineur.setText(String.valueOf(this.getFondamentale()) + "m");
+			this.miMineur.setText(this.getFondamentale() + "m");
 		}
 		return this.miMineur;
 	}
@@ -84,7 +84,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getSept() {
 		if (this.miSept == null) {
 			this.miSept = new ChordMenuItem(this.getFondamentale(), "SEPT");
-			this.miSept.setText(String.valueOf(this.getFondamentale()) + "7");
+			this.miSept.setText(this.getFondamentale() + "7");
 		}
 		return this.miSept;
 	}
@@ -92,7 +92,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getMajeur7() {
 		if (this.miMajeur7 == null) {
 			this.miMajeur7 = new ChordMenuItem(this.getFondamentale(), "MAJEUR_SEPT");
-			this.miMajeur7.setText(String.valueOf(this.getFondamentale()) + "M7");
+			this.miMajeur7.setText(this.getFondamentale() + "M7");
 		}
 		return this.miMajeur7;
 	}
@@ -100,7 +100,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getMineur7() {
 		if (this.miMineur7 == null) {
 			this.miMineur7 = new ChordMenuItem(this.getFondamentale(), "MINEUR_SEPT");
-			this.miMineur7.setText(String.valueOf(this.getFondamentale()) + "m7");
+			this.miMineur7.setText(this.getFondamentale() + "m7");
 		}
 		return this.miMineur7;
 	}
@@ -108,7 +108,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getAug() {
 		if (this.miAug == null) {
 			this.miAug = new ChordMenuItem(this.getFondamentale(), "AUGMENTE");
-			this.miAug.setText(String.valueOf(this.getFondamentale()) + "aug");
+			this.miAug.setText(this.getFondamentale() + "aug");
 		}
 		return this.miAug;
 	}
@@ -116,7 +116,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getDim() {
 		if (this.miDim == null) {
 			this.miDim = new ChordMenuItem(this.getFondamentale(), "DIMINUE");
-			this.miDim.setText(String.valueOf(this.getFondamentale()) + "dim");
+			this.miDim.setText(this.getFondamentale() + "dim");
 		}
 		return this.miDim;
 	}
@@ -124,7 +124,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getSeptPlusCinq() {
 		if (this.miSeptPlusCinq == null) {
 			this.miSeptPlusCinq = new ChordMenuItem(this.getFondamentale(), "SEPT_CINQ_PLUS");
-			this.miSeptPlusCinq.setText(String.valueOf(this.getFondamentale()) + "7+5");
+			this.miSeptPlusCinq.setText(this.getFondamentale() + "7+5");
 		}
 		return this.miSeptPlusCinq;
 	}
@@ -132,7 +132,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getSeptMoinsCinq() {
 		if (this.miSeptMoinsCinq == null) {
 			this.miSeptMoinsCinq = new ChordMenuItem(this.getFondamentale(), "SEPT_CINQ_MOINS");
-			this.miSeptMoinsCinq.setText(String.valueOf(this.getFondamentale()) + "7-5");
+			this.miSeptMoinsCinq.setText(this.getFondamentale() + "7-5");
 		}
 		return this.miSeptMoinsCinq;
 	}
@@ -140,7 +140,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getSix() {
 		if (this.miSix == null) {
 			this.miSix = new ChordMenuItem(this.getFondamentale(), "SIX");
-			this.miSix.setText(String.valueOf(this.getFondamentale()) + "6");
+			this.miSix.setText(this.getFondamentale() + "6");
 		}
 		return this.miSix;
 	}
@@ -148,7 +148,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getMineurSix() {
 		if (this.miMineurSix == null) {
 			this.miMineurSix = new ChordMenuItem(this.getFondamentale(), "MINEUR_SIX");
-			this.miMineurSix.setText(String.valueOf(this.getFondamentale()) + "m6");
+			this.miMineurSix.setText(this.getFondamentale() + "m6");
 		}
 		return this.miMineurSix;
 	}
@@ -156,7 +156,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getNeuf() {
 		if (this.miNeuf == null) {
 			this.miNeuf = new ChordMenuItem(this.getFondamentale(), "NEUF");
-			this.miNeuf.setText(String.valueOf(this.getFondamentale()) + "9");
+			this.miNeuf.setText(this.getFondamentale() + "9");
 		}
 		return this.miNeuf;
 	}
@@ -164,7 +164,7 @@ public class ChordPopupMenu extends JPopupMenu {
 	private ChordMenuItem getSusQuatre() {
 		if (this.miSusQuatre == null) {
 			this.miSusQuatre = new ChordMenuItem(this.getFondamentale(), "SUS_4");
-			this.miSusQuatre.setText(String.valueOf(this.getFondamentale()) + "sus4");
+			this.miSusQuatre.setText(this.getFondamentale() + "sus4");
 		}
 		return this.miSusQuatre;
 	}

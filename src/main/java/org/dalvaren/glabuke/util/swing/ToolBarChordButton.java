@@ -139,13 +139,13 @@ public class ToolBarChordButton extends JButton {
 			ChordPopupMenu cpm = new ChordPopupMenu(this);
 			
 			if ("West".equals(c)) {
-				cpm.show(this,getWidth(),(0));	
+				cpm.show(this,getWidth(),0);	
 			}
 
 			if ("East".equals(c)) {
 				// Shown first at the left edge, then moved to the button's screen x minus the
 				// popup width, read after show() has laid the popup out.
-				cpm.show(this,0-cpm.getWidth(),(0));	
+				cpm.show(this,0-cpm.getWidth(),0);	
 				cpm.setLocation( getLocationOnScreen().x - cpm.getWidth(), 
 						getLocationOnScreen().y);
 
