@@ -480,11 +480,11 @@ public class GlabUkeController {
     public int getKeyEventProperty(String key) { 
     	try{
     		// The property value must be the name of a public KeyEvent field, e.g. "VK_S" gives
-    		// KeyEvent.VK_S. An unknown name gives 0, the value of KeyEvent.VK_UNDEFINED.
+    		// KeyEvent.VK_S. An unknown name gives KeyEvent.VK_UNDEFINED.
     		Field field = KeyEvent.class.getField(this.getProperty(key));
     		return ((Integer)field.get(KeyEvent.class)).intValue();
     	}catch(SecurityException | NoSuchFieldException | IllegalArgumentException | IllegalAccessException exc){
-    		return 0;
+    		return KeyEvent.VK_UNDEFINED;
     	}
     }
     

@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.border.TitledBorder;
 
 import org.dalvaren.glabuke.GlabUkeController;
 import org.dalvaren.glabuke.GlabUkeMainView;
@@ -958,7 +959,7 @@ public class ChordChooser extends JFrame {
 			// The preferred size does not affect placement, since pnlFond uses a null layout; the
 			// bounds above decide the size.
 			pnlNotes.setPreferredSize(new Dimension(60,190));
-			pnlNotes.setBorder(BorderFactory.createTitledBorder(null, controller.getProperty("chordchooser_panel_note"), 0, 0, null, null));
+			pnlNotes.setBorder(BorderFactory.createTitledBorder(null, controller.getProperty("chordchooser_panel_note"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
 			
 			pnlNotes.add(getRbC(), null);
 			pnlNotes.add(getRbCd(), null);
@@ -996,7 +997,7 @@ public class ChordChooser extends JFrame {
 			pnlOrnement = new JPanel();
 			pnlOrnement.setLayout(null);
 			pnlOrnement.setBounds(160, 10, 150, 190);
-			pnlOrnement.setBorder(BorderFactory.createTitledBorder(null, controller.getProperty("chordchooser_panel_harmony"), 0, 0, null, null));
+			pnlOrnement.setBorder(BorderFactory.createTitledBorder(null, controller.getProperty("chordchooser_panel_harmony"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
 			pnlOrnement.add(getBtnMajeur(), null);
 			pnlOrnement.add(getBtnMineur(), null);
 			pnlOrnement.add(getBtnSept(), null);
@@ -1050,7 +1051,7 @@ public class ChordChooser extends JFrame {
 			// pnlAccord keeps the default FlowLayout of JPanel, so the ChordPanel added in
 			// afficherAccord is placed by that layout, not by bounds.
 			pnlAccord.setBounds(320, 10, 90, 120);
-			pnlAccord.setBorder(BorderFactory.createTitledBorder(null, controller.getProperty("chordchooser_panel_chord"), 0, 0, null, null));
+			pnlAccord.setBorder(BorderFactory.createTitledBorder(null, controller.getProperty("chordchooser_panel_chord"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
 		}
 		
 		return pnlAccord;

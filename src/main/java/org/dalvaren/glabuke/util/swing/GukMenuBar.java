@@ -300,7 +300,7 @@ public class GukMenuBar extends JMenuBar {
 			miAbout = new JMenuItem(controller.getProperty("menuitem_about"), controller.getKeyEventProperty("menuitem_mnemonic_about"));
 			miAbout.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					String text = "GlabUke " + controller.getProperty("info_version") + " " + "2.0.2";
+					String text = "GlabUke " + controller.getProperty("info_version") + " " + GlabUkeController.VERSION;
 					text += "\n" + "GNU / GPL";
 					text += "\n" + "\n" + "http://projects.example/ukulele";
 					text += "\n" + "Alex Auteur";
