@@ -452,10 +452,10 @@ public class GlabUkeMainView extends JFrame {
 	 * @return the filechooser filter for the *.pdf files
 	 */
 	private GlabUkeFileFilter getPdfFileFilter(){
-		GlabUkeFileFilter gukFileFilter = new GlabUkeFileFilter();
-		gukFileFilter.setDescription(controller.getProperty("filefilter_description_pdf"));
-		gukFileFilter.addExtension(".pdf");
-		gukFileFilter.addExtension(".PDF");
-		return gukFileFilter;
+		GlabUkeFileFilter pdfFileFilter = new GlabUkeFileFilter();
+		pdfFileFilter.setDescription(controller.getProperty("filefilter_description_pdf"));
+		pdfFileFilter.addExtension(".pdf");
+		pdfFileFilter.addExtension(".PDF");
+		return pdfFileFilter;
 	}
 }
