@@ -14,13 +14,12 @@ import javax.swing.JPanel;
  */
 public class ChordFinderPanel extends JPanel implements MouseListener {
 
-	/**
-	 * cases holds one fret per string for four strings, where 0 means open. A new panel starts
-	 * with all strings open.
-	 */
 	private static final long serialVersionUID = -8719928754571789458L;
 
-	/** Le tableau des cases */
+	/**
+	 * Le tableau des cases: cases holds one fret per string for four strings, where 0 means open.
+	 * A new panel starts with all strings open.
+	 */
 	private int[] cases = new int[4];
 
 	/** Le propriétaire de la classe */

@@ -27,23 +27,21 @@ public class ToolBarButton extends JButton {
 		setHorizontalTextPosition(SwingConstants.CENTER);
 	}
 	
+	/**
+	 * @param imageFile nom de l'image du bouton
+	 */
 	public ToolBarButton(String imageFile) {
-		/**
-		 * @param imageFile nom de l'image du bouton
-		 */
-
 		this();
 		// The image path is resolved by Class.getResource, relative to this class's package unless
 		// it starts with '/'.
 		setIcon(new ImageIcon(getClass().getResource(imageFile)));
 	}
 	
+	/**
+	 * @param imageFile nom de l'image du bouton
+	 * @param tooltip textTip du bouton
+	 */
 	public ToolBarButton(String imageFile, String tooltip) {
-		/**
-		 * @param imageFile nom de l'image du bouton
-		 * @param tooltip textTip du bouton
-		 */
-		
 		this(imageFile);
 		setToolTipText(tooltip);
 	}

@@ -36,12 +36,11 @@ public class ToolBarChordButton extends JButton {
 
 	private boolean flag = false;
 
+	/**
+	 * @param view vue principale de l'appli
+	 * @param text notre fondamentale
+	 */
 	public ToolBarChordButton(GlabUkeMainView view, String text) {
-		/**
-		 * @param view vue principale de l'appli
-		 * @param text notre fondamentale
-		 */
-
 		super();
 		mainView = view;
 		controller = mainView.getController();
