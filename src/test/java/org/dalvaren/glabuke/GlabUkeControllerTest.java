@@ -24,7 +24,7 @@ import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.PdfReader;
 
 /**
- * The file, song and transposition jobs, run through the started program.
+ * Starting, files, song fields, transposition and About, run through the started program.
  */
 public class GlabUkeControllerTest extends GlabUkeFixture {
 

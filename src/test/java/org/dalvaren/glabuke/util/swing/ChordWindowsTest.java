@@ -27,7 +27,8 @@ import org.dalvaren.glabuke.GlabUkeFixture;
 import org.junit.Test;
 
 /**
- * The chord jobs, driven through the windows, buttons and pop-up that the user clicks.
+ * Adding, changing, deleting and finding chords, driven through the windows, buttons and pop-up
+ * that the user clicks.
  */
 public class ChordWindowsTest extends GlabUkeFixture {
 
